@@ -1,0 +1,179 @@
+package com.welmetra.opi;
+
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.welmetra.opi.gauge.SpeedometerGauge;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class KinerjaBobotActivity extends AppCompatActivity {
+
+    private String urlKinerja ="http://app-backend.example/acp/api/kinerja.php";
+    double EFORmax=0.0, EFORtarget=0.0, EFORcapai=0.0, EFORstep=0.0;
+    double EFORtargetmin;
+    String EFORlabel ="0";
+    String EFORPolaris = "0";
+    int textSize =40;
+
+    private TextView txtselengpaknya;
+    private SpeedometerGauge speedoTOTAL;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_kinerjabobot);
+        setTitle("TOTAL NILAI KESELURUHAN");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+
+        speedoTOTAL = (SpeedometerGauge) findViewById(R.id.speedometerTotal);
+        // Add label converter
+        speedoTOTAL.setLabelConverter(new SpeedometerGauge.LabelConverter() {
+            @Override
+            public String getLabelFor(double progress, double maxProgress) {
+                return String.valueOf((long) Math.round(progress));
+            }
+        });
+
+        new ambilData().execute();
+
+    }//end oncreate
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    public static String requestJSON(HttpResponse response) {
+
+        String result = "Error";
+        try {
+            HttpEntity httpEntity = response.getEntity();
+            InputStream in = httpEntity.getContent();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            StringBuilder builder = new StringBuilder();
+            for (String line = null; (line = reader.readLine()) != null;) {
+                builder.append(line).append("\n");
+            }
+            in.close();
+            result = builder.toString();
+        } catch (Exception ex) {
+        }
+        return result;
+    }
+
+
+    public String getRequestJSON(String Url) {
+        String sret = "";
+        HttpClient client = new DefaultHttpClient();
+        HttpGet request = new HttpGet(Url);
+        try {
+            HttpResponse response = client.execute(request);
+            sret = requestJSON(response);
+        } catch (Exception ex) {
+            Toast.makeText(this, "Server Disconnect " + sret, Toast.LENGTH_LONG).show();
+        }
+        return sret;
+    }
+
+    class ambilData extends AsyncTask<String, String, String> {
+        ProgressDialog pDialog;
+        CustomList adapter;
+        String nimkirim;
+        String result ="";
+        int jml =0;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pDialog = new ProgressDialog(KinerjaBobotActivity.this);
+            pDialog.setMessage("Loading...");
+            pDialog.setIndeterminate(false);
+            pDialog.setCancelable(true);
+            pDialog.show();
+        }//onpre
+
+        @Override
+        protected String doInBackground(String... args) {
+
+            try {
+
+                String xResult = getRequestJSON(urlKinerja);
+
+                JSONObject jsonResponse = new JSONObject(xResult);
+                JSONArray menuitemArray = jsonResponse.getJSONArray("data");
+                jml =menuitemArray.length();
+
+                for (int i = 0; i < menuitemArray.length(); i++) {
+                    String id = menuitemArray.getJSONObject(i).getString("id").toString().trim();
+                    String grafik =menuitemArray.getJSONObject(i).getString("grafik").toString().trim();
+                    EFORPolaris = menuitemArray.getJSONObject(i).getString("polaris").toString().trim();
+                    EFORmax = Double.parseDouble(menuitemArray.getJSONObject(i).getString("nilaimax").toString().trim());
+                    EFORlabel = "Total Nilai = "+menuitemArray.getJSONObject(i).getString("capai").toString().trim();
+                    EFORtarget = Double.parseDouble(menuitemArray.getJSONObject(i).getString("target").toString().trim());
+                    EFORtargetmin = Double.parseDouble(menuitemArray.getJSONObject(i).getString("targetmin").toString().trim());
+                    EFORcapai = Double.parseDouble(menuitemArray.getJSONObject(i).getString("capai").toString().trim());
+                    EFORstep = Double.parseDouble(menuitemArray.getJSONObject(i).getString("step").toString().trim());
+                }
+
+
+            } catch (Exception ex) {
+                Log.e("log_tag", "Error in http connection " + ex.toString());
+                result = ex.toString();
+            }
+            return null;
+        }//end do
+
+        @Override
+        protected void onPostExecute(String file_url) {
+            pDialog.dismiss();
+
+            speedoTOTAL.setMaxSpeed(EFORmax);
+            speedoTOTAL.setMajorTickStep(EFORstep);
+            speedoTOTAL.setMinorTicks(2);
+            speedoTOTAL.setUnitsTextSize(30);
+
+            speedoTOTAL.setSpeed(EFORcapai);
+            speedoTOTAL.setUnitsText(EFORlabel);
+
+            if (EFORPolaris.trim().equals("0")) {
+                speedoTOTAL.addColoredRange(0, EFORtargetmin, Color.RED);
+                speedoTOTAL.addColoredRange(EFORtargetmin, EFORtarget, Color.YELLOW);
+                speedoTOTAL.addColoredRange(EFORtarget, EFORmax, Color.GREEN);
+
+            } else {
+                speedoTOTAL.addColoredRange(0, EFORtargetmin, Color.GREEN);
+                speedoTOTAL.addColoredRange(EFORtargetmin, EFORtarget, Color.YELLOW);
+                speedoTOTAL.addColoredRange(EFORtarget, EFORmax, Color.RED);
+            }
+
+
+        } // end post
+
+    }
+
+} //end class

@@ -1,0 +1,5 @@
+package com.welmetra.opi;
+
+public interface SpeedChangeListener {
+    void onSpeedChanged(float speed);
+}
