@@ -58,7 +58,7 @@ public class CustomListOfi extends ArrayAdapter<String> {
             txtStatus.setText("Status : Belum ditindaklanjuti");
             txtStatus.setTextColor(Color.RED);
         }else{
-            txtStatus.setText("Status : Belum ditindaklanjuti");
+            txtStatus.setText("Status : Sudah ditindaklanjuti");
             txtStatus.setTextColor(Color.BLUE);
         }
 

@@ -137,11 +137,18 @@ public class ImprovmentActivity extends AppCompatActivity {
             HttpResponse response = client.execute(request);
             sret = requestJSON(response);
         } catch(Exception ex) {
-            Toast.makeText(this, "Server Disconnect " + sret, Toast.LENGTH_LONG).show();
+            final String message = "Server Disconnect " + sret;
+            // this runs inside doInBackground, and a Toast must be shown from the UI thread
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(ImprovmentActivity.this, message, Toast.LENGTH_LONG).show();
+                }
+            });
         }
         return sret;
     }
-    public Bitmap getBitmapFromURL(String src) throws IOException {
+    public static Bitmap getBitmapFromURL(String src) throws IOException {
 
         Bitmap myBitmap;
         try {

@@ -147,7 +147,14 @@ public class KinerjaActivity2 extends AppCompatActivity {
             HttpResponse response = client.execute(request);
             sret = requestJSON(response);
         } catch (Exception e) {
-            Toast.makeText(KinerjaActivity2.this, "Server Disconnect " + sret, Toast.LENGTH_LONG).show();
+            final String message = "Server Disconnect " + sret;
+            // this runs inside doInBackground, and a Toast must be shown from the UI thread
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(KinerjaActivity2.this, message, Toast.LENGTH_LONG).show();
+                }
+            });
         }
         return sret;
     }

@@ -173,7 +173,14 @@ public class KinerjaActivity4 extends AppCompatActivity {
         try {HttpResponse response = client.execute(request);
             sret = requestJSON(response);} catch (Exception e){
             sret="";
-            Toast.makeText(KinerjaActivity4.this, "Server Disconnect "+sret, Toast.LENGTH_LONG).show();
+            final String message = "Server Disconnect " + sret;
+            // this runs inside doInBackground, and a Toast must be shown from the UI thread
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(KinerjaActivity4.this, message, Toast.LENGTH_LONG).show();
+                }
+            });
         } return sret;
     }
 

@@ -118,7 +118,14 @@ public class SoalActivity extends AppCompatActivity {
             HttpResponse response = client.execute(request);
             sret = requestJSON(response);
         } catch (Exception ex) {
-            Toast.makeText(this, "Server Disconnect " + sret, Toast.LENGTH_LONG).show();
+            final String message = "Server Disconnect " + sret;
+            // this runs inside doInBackground, and a Toast must be shown from the UI thread
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(SoalActivity.this, message, Toast.LENGTH_LONG).show();
+                }
+            });
         }
         return sret;
     }

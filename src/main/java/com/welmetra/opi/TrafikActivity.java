@@ -333,7 +333,7 @@ public class TrafikActivity extends AppCompatActivity {
                                 labelUtama = "Upload Terbanyak Puslis Bilibili";
                             }
                             else if (idxx == 23){
-                                link = "http://traffic-host.example/acp/trafik/ofi.php?unit=Mamaju";
+                                link = "http://traffic-host.example/acp/trafik/ofi.php?unit=Mamuju";
                                 labelUtama = "Upload Terbanyak Puslis Mamaju";
                             }
                         }
