@@ -106,7 +106,7 @@ public class ImprovmentCommentActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
             if (jml != 0) {
-                list.setAdapter(new CustomListKomentar(ImprovmentCommentActivity.this, komentar, imageProfile, idKomentar, tglkomentar, tglkomentar));
+                list.setAdapter(new CustomListKomentar(ImprovmentCommentActivity.this, komentar, imageProfile, idKomentar, tglkomentar, null));
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.welmetra.opi;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -94,6 +95,25 @@ public class ImprovmentUpdateActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Toasts the answer of a form POST: "1" toasts done and opens the improvement list again for
+     * mail, in place of this screen; "2" toasts failed.
+     */
+    static void afterPost(Activity screen, String result, String done, String failed, String foto, String mail) {
+        if (result.equals("1")) {
+            Toast.makeText(screen.getApplicationContext(), done, Toast.LENGTH_SHORT).show();
+            Intent i = new Intent(screen, ImprovmentActivity.class);
+            i.putExtra("FOTO", foto);
+            i.putExtra("EMAIL", mail);
+            screen.startActivity(i);
+            screen.finish();
+        } else if (result.equals("2")) {
+            Toast.makeText(screen.getApplicationContext(), failed, Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(screen.getApplicationContext(), "Server Gagal ", Toast.LENGTH_SHORT).show();
+        }
+    }
+
     public class SimpanTask extends AsyncTask<Void, Void, String> {
         ProgressDialog pDialog;
         private final String mStatus;
@@ -121,18 +141,7 @@ public class ImprovmentUpdateActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             pDialog.dismiss();
-            if (result.equals("1")) {
-                Toast.makeText(getApplicationContext(), "Sukses Simpan Improvement", Toast.LENGTH_SHORT).show();
-                Intent i = new Intent(ImprovmentUpdateActivity.this, ImprovmentActivity.class);
-                i.putExtra("FOTO", url_foto);
-                i.putExtra("EMAIL", mail);
-                startActivity(i);
-                finish();
-            } else if (result.equals("2")) {
-                Toast.makeText(getApplicationContext(), "Gagal Simpan Improvement !", Toast.LENGTH_SHORT).show();
-            } else {
-                Toast.makeText(getApplicationContext(), "Server Gagal ", Toast.LENGTH_SHORT).show();
-            }
+            afterPost(ImprovmentUpdateActivity.this, result, "Sukses Simpan Improvement", "Gagal Simpan Improvement !", url_foto, mail);
         }
     }
 }

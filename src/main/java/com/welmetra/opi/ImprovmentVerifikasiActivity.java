@@ -1,7 +1,6 @@
 package com.welmetra.opi;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -9,7 +8,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 /**
  * Lets a leader approve (stt 1) or reject (stt 2) a waiting improvement. Started by
@@ -81,18 +79,8 @@ public class ImprovmentVerifikasiActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             pDialog.dismiss();
-            if (result.equals("1")) {
-                Toast.makeText(getApplicationContext(), "Sukses Verifikasi Improvement", Toast.LENGTH_SHORT).show();
-                Intent i = new Intent(ImprovmentVerifikasiActivity.this, ImprovmentActivity.class);
-                i.putExtra("FOTO", url_foto);
-                i.putExtra("EMAIL", mail);
-                startActivity(i);
-                finish();
-            } else if (result.equals("2")) {
-                Toast.makeText(getApplicationContext(), "Gagal Verifikasi Improvement !", Toast.LENGTH_SHORT).show();
-            } else {
-                Toast.makeText(getApplicationContext(), "Server Gagal ", Toast.LENGTH_SHORT).show();
-            }
+            ImprovmentUpdateActivity.afterPost(ImprovmentVerifikasiActivity.this, result,
+                    "Sukses Verifikasi Improvement", "Gagal Verifikasi Improvement !", url_foto, mail);
         }
     }
 }
