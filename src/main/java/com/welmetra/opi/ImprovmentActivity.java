@@ -1,6 +1,7 @@
 package com.welmetra.opi;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -59,6 +60,8 @@ public class ImprovmentActivity extends AppCompatActivity {
     final CharSequence[] items = {"Comments Improvement", "View Profile"};
     String url_foto = "";
     String mail  = "";
+    // the running list load, cancelled with its dialog when this screen is destroyed
+    ambilData loader;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,9 +75,18 @@ public class ImprovmentActivity extends AppCompatActivity {
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        new ambilData().execute();
+        loader = new ambilData();
+        loader.execute();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running must not touch this screen's dialog or list once it is gone.
+        loader.cancel(true);
+        loader.pDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -145,6 +157,8 @@ public class ImprovmentActivity extends AppCompatActivity {
                     Toast.makeText(ImprovmentActivity.this, message, Toast.LENGTH_LONG).show();
                 }
             });
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return sret;
     }
@@ -159,6 +173,7 @@ public class ImprovmentActivity extends AppCompatActivity {
             connection.connect();
             InputStream input = connection.getInputStream();
             myBitmap = BitmapFactory.decodeStream(input);
+            connection.disconnect();
         } catch (IOException e) {
 
             URL url = new URL("http://fallback.example/blki/admin/img/logo.png");
@@ -168,6 +183,7 @@ public class ImprovmentActivity extends AppCompatActivity {
             connection.connect();
             InputStream input = connection.getInputStream();
             myBitmap = BitmapFactory.decodeStream(input);
+            connection.disconnect();
         }
         return myBitmap;
     }
@@ -193,6 +209,13 @@ public class ImprovmentActivity extends AppCompatActivity {
             pDialog.setMessage("Checking..");
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(true);
+            // back stops the check, so no verification screen opens afterwards
+            pDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    cancel(true);
+                }
+            });
             pDialog.show();
         }
 
@@ -337,6 +360,8 @@ public class ImprovmentActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 Log.e("log_tag", "Error in http connection " + ex.toString());
                 result = ex.toString();
+                // rows read before the failure are incomplete, so no list is shown
+                jml = 0;
             }
             return null;
         }
@@ -344,6 +369,9 @@ public class ImprovmentActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            if (!result.equals("")) {
+                Toast.makeText(ImprovmentActivity.this, "Server Gagal ", Toast.LENGTH_LONG).show();
+            }
             if (jml != 0) {
                 CustomListProfile adapter = new CustomListProfile(ImprovmentActivity.this, nama, imageProfile,status,unit, tglposting,output, id,email, stt);
                 list=(ListView)findViewById(R.id.listImprovment);

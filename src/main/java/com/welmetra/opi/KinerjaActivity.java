@@ -53,6 +53,8 @@ public class KinerjaActivity extends AppCompatActivity {
     double CFstep=0,Ratiostep=0;
     String CFlabel="",Ratiolabel="",CFPolaris="0",RatioPolaris="0";
     int textSize=40;
+    // the running load, cancelled with its dialog when this screen is destroyed
+    ambilData loader;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -111,7 +113,16 @@ public class KinerjaActivity extends AppCompatActivity {
             }
         });
         // Started once per onCreate. The gauges show their zero defaults until onPostExecute runs.
-        new ambilData().execute();
+        loader = new ambilData();
+        loader.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running must not touch this screen's dialog or gauges once it is gone.
+        loader.cancel(true);
+        loader.pDialog.dismiss();
+        super.onDestroy();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -156,7 +167,7 @@ public class KinerjaActivity extends AppCompatActivity {
     public String getRequestJSON(String Url) {
         // buat objeck httpclient
         String sret="";
-        // A new client is built for every call. Nothing keeps or shuts it down after the request.
+        // A new client is built for every call, and shut down after the request.
         HttpClient client = new DefaultHttpClient();
         // membuat requets
         HttpGet request = new HttpGet(Url);
@@ -174,6 +185,8 @@ public class KinerjaActivity extends AppCompatActivity {
                     Toast.makeText(KinerjaActivity.this, message, Toast.LENGTH_LONG).show();
                 }
             });
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return sret;
     }
@@ -304,8 +317,8 @@ public class KinerjaActivity extends AppCompatActivity {
             } catch (Exception ex) {
 
                 Log.e("log_tag", "Error in http connection "+ex.toString());
-                // Stored for inspection only. The task always returns null, and onPostExecute
-                // ignores its argument.
+                // onPostExecute toasts the failure when this is set. The task always returns
+                // null, and onPostExecute ignores its argument.
                 result=ex.toString();
             }
 
@@ -320,6 +333,9 @@ public class KinerjaActivity extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             // Dismissed first, so the dialog closes even if drawing a gauge throws.
             pDialog.dismiss();
+            if (!result.equals("")) {
+                Toast.makeText(KinerjaActivity.this, "Server Gagal ", Toast.LENGTH_LONG).show();
+            }
             // set max speed
             speedoEFOR.setMaxSpeed(EFORmax);
             speedoEFOR.setMajorTickStep(EFORstep);

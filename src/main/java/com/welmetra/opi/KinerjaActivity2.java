@@ -53,6 +53,8 @@ public class KinerjaActivity2 extends AppCompatActivity {
      */
     String EAFPolaris = "0", SOFPolaris = "0";
     int textSize = 40;
+    // the running load, cancelled with its dialog when this screen is destroyed
+    ambilData loader;
 
 
     @Override
@@ -101,7 +103,16 @@ public class KinerjaActivity2 extends AppCompatActivity {
 
         // Started only after all four gauges are bound, because onPostExecute uses every one of
         // them.
-        new ambilData().execute();
+        loader = new ambilData();
+        loader.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running must not touch this screen's dialog or gauges once it is gone.
+        loader.cancel(true);
+        loader.pDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -155,6 +166,8 @@ public class KinerjaActivity2 extends AppCompatActivity {
                     Toast.makeText(KinerjaActivity2.this, message, Toast.LENGTH_LONG).show();
                 }
             });
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return sret;
     }
@@ -266,6 +279,9 @@ public class KinerjaActivity2 extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             // The dialog is dismissed first so it closes even if a gauge call below throws.
             pDialog.dismiss();
+            if (!result.equals("")) {
+                Toast.makeText(KinerjaActivity2.this, "Server Gagal ", Toast.LENGTH_LONG).show();
+            }
 
             speedoEFOR.setMaxSpeed(EFORmax);
             speedoEFOR.setMajorTickStep(EFORstep);

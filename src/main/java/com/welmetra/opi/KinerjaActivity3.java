@@ -44,6 +44,8 @@ public class KinerjaActivity3 extends AppCompatActivity {
     String EAFlabel="", SOFlabel="",  EAFPolaris="0", SOFPolaris="0";
 
     int textSize = 40;
+    // the running load, cancelled with its dialog when this screen is destroyed
+    ambilData loader;
 
 
     @Override
@@ -85,7 +87,16 @@ public class KinerjaActivity3 extends AppCompatActivity {
 
         // Starts the fetch once per creation of the activity. The gauges keep their initial state
         // until onPostExecute fills them.
-        new ambilData().execute();
+        loader = new ambilData();
+        loader.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running must not touch this screen's dialog or gauges once it is gone.
+        loader.cancel(true);
+        loader.pDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -143,6 +154,8 @@ public class KinerjaActivity3 extends AppCompatActivity {
                     Toast.makeText(KinerjaActivity3.this, message, Toast.LENGTH_LONG).show();
                 }
             });
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return sret;
     }
@@ -242,8 +255,11 @@ public class KinerjaActivity3 extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
             // Runs on the UI thread even when parsing failed, so the gauges are drawn with
-            // whatever values the fields hold.
+            // whatever values the fields hold, after a toast that the load failed.
             pDialog.dismiss();
+            if (!result.equals("")) {
+                Toast.makeText(KinerjaActivity3.this, "Server Gagal ", Toast.LENGTH_LONG).show();
+            }
 
             //tampilkan bar EFOR
             speedoEFOR.setMaxSpeed(EFORmax);

@@ -72,6 +72,8 @@ public class KinerjaActivity4 extends AppCompatActivity {
     String CFlabel="",Ratiolabel="";
     String CFPolaris="0",RatioPolaris="0";
     int textSize = 40;
+    // the running load, cancelled with its dialog when this screen is destroyed
+    ambilData loader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +134,16 @@ public class KinerjaActivity4 extends AppCompatActivity {
 
         // Started only after all six gauges are looked up, because onPostExecute writes to them.
         // Every call to onCreate starts a new request.
-        new ambilData().execute();
+        loader = new ambilData();
+        loader.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running must not touch this screen's dialog or gauges once it is gone.
+        loader.cancel(true);
+        loader.pDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -181,6 +192,8 @@ public class KinerjaActivity4 extends AppCompatActivity {
                     Toast.makeText(KinerjaActivity4.this, message, Toast.LENGTH_LONG).show();
                 }
             });
+        } finally {
+            client.getConnectionManager().shutdown();
         } return sret;
     }
 
@@ -322,6 +335,9 @@ public class KinerjaActivity4 extends AppCompatActivity {
             // Cancelling the dialog only hides it. The task keeps running, and this method still
             // configures every gauge.
             pDialog.dismiss();
+            if (!result.equals("")) {
+                Toast.makeText(KinerjaActivity4.this, "Server Gagal ", Toast.LENGTH_LONG).show();
+            }
             // For an id that never arrived, max, step and value are all 0 here, and the label is
             // empty.
             speedoEFOR.setMaxSpeed(EFORmax);

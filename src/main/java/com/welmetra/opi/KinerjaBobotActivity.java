@@ -32,6 +32,8 @@ public class KinerjaBobotActivity extends AppCompatActivity {
     String EFORlabel ="0";
     String EFORPolaris = "0";
     int textSize =40;
+    // the running load, cancelled with its dialog when this screen is destroyed
+    ambilData loader;
 
     private TextView txtselengpaknya;
     private SpeedometerGauge speedoTOTAL;
@@ -54,9 +56,18 @@ public class KinerjaBobotActivity extends AppCompatActivity {
             }
         });
 
-        new ambilData().execute();
+        loader = new ambilData();
+        loader.execute();
 
     }//end oncreate
+
+    @Override
+    protected void onDestroy() {
+        // A load still running must not touch this screen's dialog or gauges once it is gone.
+        loader.cancel(true);
+        loader.pDialog.dismiss();
+        super.onDestroy();
+    }
 
 
     @Override
@@ -103,6 +114,8 @@ public class KinerjaBobotActivity extends AppCompatActivity {
                     Toast.makeText(KinerjaBobotActivity.this, message, Toast.LENGTH_LONG).show();
                 }
             });
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return sret;
     }
@@ -158,6 +171,9 @@ public class KinerjaBobotActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            if (!result.equals("")) {
+                Toast.makeText(KinerjaBobotActivity.this, "Server Gagal ", Toast.LENGTH_LONG).show();
+            }
 
             speedoTOTAL.setMaxSpeed(EFORmax);
             speedoTOTAL.setMajorTickStep(EFORstep);

@@ -28,6 +28,8 @@ public class KuisActivity extends AppCompatActivity {
     private String urlKuis = "http://app-backend.example/acp/api/kuis.php";
     String url_foto = "";
     String mail = "";
+    // the running list load, cancelled with its dialog when this screen is destroyed
+    ambilData loader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +43,16 @@ public class KuisActivity extends AppCompatActivity {
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        new ambilData().execute();
+        loader = new ambilData();
+        loader.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running must not touch this screen's dialog or list once it is gone.
+        loader.cancel(true);
+        loader.pDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -126,6 +126,8 @@ public class SoalActivity extends AppCompatActivity {
                     Toast.makeText(SoalActivity.this, message, Toast.LENGTH_LONG).show();
                 }
             });
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return sret;
     }
@@ -189,6 +191,8 @@ public class SoalActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 Log.e("log_tag", "Error in http connection " + ex.toString());
                 result = ex.toString();
+                // questions read before the failure are incomplete, so none is shown
+                jml = 0;
             }
             return null;
         }//end do
@@ -197,6 +201,9 @@ public class SoalActivity extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
 
+            if (!result.equals("")) {
+                Toast.makeText(SoalActivity.this, "Server Gagal ", Toast.LENGTH_LONG).show();
+            }
             // nothing to show when loading failed or returned no questions
             if (soal == null || jml == 0) {
                 return;
@@ -219,7 +226,8 @@ public class SoalActivity extends AppCompatActivity {
                 validasiInput();
                 if (boleh) {
                     String jawab = radioJawaban.getText().toString().trim().substring(0,1).trim();
-                    if (kunci[no].equals(jawab)) {
+                    // after Finish no equals jml: Finish again sends the same score once more
+                    if (no < jml && kunci[no].equals(jawab)) {
                         point = point + Integer.valueOf(bobot[no]).intValue();
                     }
                     no++;
@@ -342,7 +350,7 @@ public class SoalActivity extends AppCompatActivity {
 
             } catch (Exception ex) {
                 Log.e("log_tag", "Error in http connection " + ex.toString());
-
+                hasil = "Server Disconnect ";
             }
 
 

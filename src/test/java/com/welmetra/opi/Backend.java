@@ -21,13 +21,16 @@ final class Backend {
     private Backend() {
     }
 
+    private static Process process;
+
     static synchronized void start() throws Exception {
         if (running()) {
             return;
         }
-        final Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/BackendStub.java")
+        process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/BackendStub.java")
                 .redirectErrorStream(true).redirectOutput(new File("target/backend-stub.log")).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        final Process started = process;
+        Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
         long deadline = System.currentTimeMillis() + 60000;
         while (!running()) {
             if (!process.isAlive() || System.currentTimeMillis() > deadline) {
@@ -35,6 +38,12 @@ final class Backend {
             }
             Thread.sleep(200);
         }
+    }
+
+    /** Stops the stand-in that start() began, so that requests fail as with no server. */
+    static synchronized void stop() throws InterruptedException {
+        process.destroy();
+        process.waitFor();
     }
 
     private static boolean running() {

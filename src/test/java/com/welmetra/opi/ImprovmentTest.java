@@ -12,12 +12,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,18 @@ public class ImprovmentTest {
         View lina = Backend.row(list, position(list, "4"));
         assertEquals("Puslis Mamuju", text(lina, R.id.txtUnit));
         assertNotNull(((ImageView) lina.findViewById(R.id.imgImprov)).getDrawable());
+    }
+
+    @Test
+    public void answerWithoutImprovementRowsToastsServerGagalAndShowsNoList() throws Exception {
+        ActivityController<ImprovmentActivity> controller = Robolectric.buildActivity(ImprovmentActivity.class, as("budi@opi.example"));
+        Field url = ImprovmentActivity.class.getDeclaredField("urlDownload");
+        url.setAccessible(true);
+        url.set(controller.get(), "http://app-backend.example/acp/api/kuis.php");
+        controller.setup();
+        Backend.waitForDialog();
+        assertEquals("Server Gagal ", ShadowToast.getTextOfLatestToast());
+        assertNull(((ListView) controller.get().findViewById(R.id.listImprovment)).getAdapter());
     }
 
     @Test

@@ -121,15 +121,20 @@ public class KinerjaTest {
     }
 
     @Test
-    public void unreachableBackendToastsServerDisconnect() throws Exception {
-        ActivityController<KinerjaActivity2> controller = Robolectric.buildActivity(KinerjaActivity2.class);
-        Field url = KinerjaActivity2.class.getDeclaredField("urlKinerja");
-        url.setAccessible(true);
-        url.set(controller.get(), "http://offline.invalid/acp/api/kinerja2.php");
-        controller.setup();
-        Backend.waitForDialog();
-        assertEquals("Server Disconnect ", ShadowToast.getTextOfLatestToast());
-        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+    public void unreachableBackendToastsServerDisconnectThenServerGagal() throws Exception {
+        for (Class<? extends android.app.Activity> screen : Arrays.asList(KinerjaActivity.class, KinerjaActivity2.class,
+                KinerjaActivity3.class, KinerjaActivity4.class, KinerjaBobotActivity.class)) {
+            ShadowToast.reset();
+            ActivityController<? extends android.app.Activity> controller = Robolectric.buildActivity(screen);
+            Field url = screen.getDeclaredField("urlKinerja");
+            url.setAccessible(true);
+            url.set(controller.get(), "http://offline.invalid/acp/api/kinerja.php");
+            controller.setup();
+            Backend.waitForDialog();
+            assertTrue(screen.getName(), ShadowToast.showedToast("Server Disconnect "));
+            assertEquals(screen.getName(), "Server Gagal ", ShadowToast.getTextOfLatestToast());
+            assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+        }
     }
 
     @Test

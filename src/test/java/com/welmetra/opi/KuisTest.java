@@ -79,6 +79,28 @@ public class KuisTest {
         assertEquals("Point Quiz Budaya Kerja 50", ShadowToast.getTextOfLatestToast());
         Backend.waitUntil(() -> "Gagal Update Skor !".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Backend.nextStarted());
+
+        // Finish again sends the same score once more
+        ShadowToast.reset();
+        activity.findViewById(R.id.btnJawab).performClick();
+        assertEquals("Point Quiz Budaya Kerja 50", ShadowToast.getTextOfLatestToast());
+        Backend.waitUntil(() -> "Gagal Update Skor !".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void withoutServerScoreAndQuizToastTheFailure() throws Exception {
+        SoalActivity activity = quiz("2", "Budaya Kerja", "sari@opi.example");
+        answer(activity, R.id.radioJawabB);
+        Backend.stop();
+        try {
+            answer(activity, R.id.radioJawabD);
+            Backend.waitUntil(() -> "Server Disconnect ".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(Backend.nextStarted());
+            quiz("1", "K3 Listrik", "sari@opi.example");
+            assertEquals("Server Gagal ", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Backend.start();
+        }
     }
 
     @Test
