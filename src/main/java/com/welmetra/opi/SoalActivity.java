@@ -226,7 +226,7 @@ public class SoalActivity extends AppCompatActivity {
                 validasiInput();
                 if (boleh) {
                     String jawab = radioJawaban.getText().toString().trim().substring(0,1).trim();
-                    // after Finish no equals jml: Finish again sends the same score once more
+                    // once Finish is tapped no has reached jml: Finish again sends the same score once more
                     if (no < jml && kunci[no].equals(jawab)) {
                         point = point + Integer.valueOf(bobot[no]).intValue();
                     }

@@ -29,8 +29,7 @@ final class Backend {
         }
         process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/BackendStub.java")
                 .redirectErrorStream(true).redirectOutput(new File("target/backend-stub.log")).start();
-        final Process started = process;
-        Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         long deadline = System.currentTimeMillis() + 60000;
         while (!running()) {
             if (!process.isAlive() || System.currentTimeMillis() > deadline) {
