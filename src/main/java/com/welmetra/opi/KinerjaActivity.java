@@ -69,7 +69,7 @@ public class KinerjaActivity extends AppCompatActivity {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
 
-                return String.valueOf((long) Math.round(progress));
+                return String.valueOf(Math.round(progress));
             }
         });
         speedoSDOF = (SpeedometerGauge)findViewById(R.id.speedometerSDOF);
@@ -77,7 +77,7 @@ public class KinerjaActivity extends AppCompatActivity {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
 
-                return String.valueOf((long) Math.round(progress));
+                return String.valueOf(Math.round(progress));
             }
         });
         speedoEAF =  (SpeedometerGauge ) findViewById(R.id.speedometerEAF);
@@ -85,7 +85,7 @@ public class KinerjaActivity extends AppCompatActivity {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
 
-                return String.valueOf((long) Math.round(progress));
+                return String.valueOf(Math.round(progress));
             }
         });
         speedoSOF = (SpeedometerGauge)findViewById(R.id.speedometerSOF);
@@ -93,7 +93,7 @@ public class KinerjaActivity extends AppCompatActivity {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
 
-                return String.valueOf((long) Math.round(progress));
+                return String.valueOf(Math.round(progress));
             }
         });
         speedoCF = (SpeedometerGauge)findViewById(R.id.speedometerCF);
@@ -101,7 +101,7 @@ public class KinerjaActivity extends AppCompatActivity {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
 
-                return String.valueOf((long) Math.round(progress));
+                return String.valueOf(Math.round(progress));
             }
         });
         speedoRatio = (SpeedometerGauge)findViewById(R.id.speedometerRatio);
@@ -109,7 +109,7 @@ public class KinerjaActivity extends AppCompatActivity {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
 
-                return String.valueOf((long) Math.round(progress));
+                return String.valueOf(Math.round(progress));
             }
         });
         // Started once per onCreate. The gauges show their zero defaults until onPostExecute runs.

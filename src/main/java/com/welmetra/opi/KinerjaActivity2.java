@@ -71,7 +71,7 @@ public class KinerjaActivity2 extends AppCompatActivity {
         speedoEFOR.setLabelConverter(new SpeedometerGauge.LabelConverter() {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
-                return String.valueOf((long) Math.round(progress));
+                return String.valueOf(Math.round(progress));
             }
         });
 
@@ -80,7 +80,7 @@ public class KinerjaActivity2 extends AppCompatActivity {
         speedoSDOF.setLabelConverter(new SpeedometerGauge.LabelConverter() {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
-                return String.valueOf((long) Math.round(progress));
+                return String.valueOf(Math.round(progress));
             }
         });
 
@@ -88,7 +88,7 @@ public class KinerjaActivity2 extends AppCompatActivity {
         speedoEAF.setLabelConverter(new SpeedometerGauge.LabelConverter() {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
-                return String.valueOf((long) Math.round(progress));
+                return String.valueOf(Math.round(progress));
             }
         });
 
@@ -96,7 +96,7 @@ public class KinerjaActivity2 extends AppCompatActivity {
         speedoSOF.setLabelConverter(new SpeedometerGauge.LabelConverter() {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
-                return String.valueOf((long) Math.round(progress));
+                return String.valueOf(Math.round(progress));
             }
         });
 

@@ -60,7 +60,7 @@ public class KinerjaActivity3 extends AppCompatActivity {
         speedoEFOR.setLabelConverter(new SpeedometerGauge.LabelConverter() {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
-                return String.valueOf((long) Math.round(progress));
+                return String.valueOf(Math.round(progress));
             }
         });
 
@@ -70,7 +70,7 @@ public class KinerjaActivity3 extends AppCompatActivity {
         speedoSDOF.setLabelConverter(new SpeedometerGauge.LabelConverter() {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
-                return String.valueOf((long) Math.round(progress));
+                return String.valueOf(Math.round(progress));
             }
         });
 
@@ -80,7 +80,7 @@ public class KinerjaActivity3 extends AppCompatActivity {
         speedoEAF.setLabelConverter(new SpeedometerGauge.LabelConverter() {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
-                return String.valueOf((long) Math.round(progress));
+                return String.valueOf(Math.round(progress));
             }
         });
 

@@ -88,7 +88,7 @@ public class KinerjaActivity4 extends AppCompatActivity {
         speedoEFOR.setLabelConverter(new SpeedometerGauge.LabelConverter() {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
-                return String.valueOf((long) Math.round(progress));
+                return String.valueOf(Math.round(progress));
             }
         });
 
@@ -96,7 +96,7 @@ public class KinerjaActivity4 extends AppCompatActivity {
         speedoSDOF.setLabelConverter(new SpeedometerGauge.LabelConverter() {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
-                return String.valueOf((long) Math.round(progress));
+                return String.valueOf(Math.round(progress));
             }
         });
 
@@ -104,7 +104,7 @@ public class KinerjaActivity4 extends AppCompatActivity {
         speedoEAF.setLabelConverter(new SpeedometerGauge.LabelConverter() {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
-                return String.valueOf((long) Math.round(progress));
+                return String.valueOf(Math.round(progress));
             }
         });
 
@@ -112,7 +112,7 @@ public class KinerjaActivity4 extends AppCompatActivity {
         speedoSOF.setLabelConverter(new SpeedometerGauge.LabelConverter() {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
-                return String.valueOf((long) Math.round(progress));
+                return String.valueOf(Math.round(progress));
             }
         });
 
@@ -120,7 +120,7 @@ public class KinerjaActivity4 extends AppCompatActivity {
         speedoCF.setLabelConverter(new SpeedometerGauge.LabelConverter() {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
-                return String.valueOf((long) Math.round(progress));
+                return String.valueOf(Math.round(progress));
             }
         });
 
@@ -128,7 +128,7 @@ public class KinerjaActivity4 extends AppCompatActivity {
         speedoRatio.setLabelConverter(new SpeedometerGauge.LabelConverter() {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
-                return String.valueOf((long) Math.round(progress));
+                return String.valueOf(Math.round(progress));
             }
         });
 

@@ -52,7 +52,7 @@ public class KinerjaBobotActivity extends AppCompatActivity {
         speedoTOTAL.setLabelConverter(new SpeedometerGauge.LabelConverter() {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
-                return String.valueOf((long) Math.round(progress));
+                return String.valueOf(Math.round(progress));
             }
         });
 

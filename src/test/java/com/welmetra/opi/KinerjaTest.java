@@ -143,7 +143,7 @@ public class KinerjaTest {
         gauge.setLabelConverter(new SpeedometerGauge.LabelConverter() {
             @Override
             public String getLabelFor(double progress, double maxProgress) {
-                return String.valueOf((long) Math.round(progress));
+                return String.valueOf(Math.round(progress));
             }
         });
         gauge.setMaxSpeed(2);
