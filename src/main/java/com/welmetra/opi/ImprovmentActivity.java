@@ -328,7 +328,6 @@ public class ImprovmentActivity extends AppCompatActivity {
                     id[i] = menuitemArray.getJSONObject(i).getString("id_improv").toString().trim();
                     nama[i] = menuitemArray.getJSONObject(i).getString("nama").toString().trim();
                     email[i] = menuitemArray.getJSONObject(i).getString("email").toString().trim();
-                    String tes = menuitemArray.getJSONObject(i).getString("email").toString().trim();
                     if (menuitemArray.getJSONObject(i).getString("unit").toString().equals("Sektor")) {
                         unit[i] =  "Sektor Bakaru";
                     } else if (menuitemArray.getJSONObject(i).getString("unit").toString().equals("Bakaru")) {
@@ -344,8 +343,7 @@ public class ImprovmentActivity extends AppCompatActivity {
                     stt[i] = menuitemArray.getJSONObject(i).getString("stt").toString().trim();
                     output[i] = ": " + menuitemArray.getJSONObject(i).getString("output").toString().trim();
                     String tglx = menuitemArray.getJSONObject(i).getString("tglposting").toString().trim();
-                    final String 	e = "jpg";
-                    imageProfile[i] = getBitmapFromURL(urlGambar +tes+"."+e);
+                    imageProfile[i] = getBitmapFromURL(urlGambar + email[i] + ".jpg");
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                     SimpleDateFormat formatt = new SimpleDateFormat("dd MMMM yyyy");
                     try {

@@ -228,7 +228,7 @@ public class SoalActivity extends AppCompatActivity {
                     String jawab = radioJawaban.getText().toString().trim().substring(0,1).trim();
                     // once Finish is tapped no has reached jml: Finish again sends the same score once more
                     if (no < jml && kunci[no].equals(jawab)) {
-                        point = point + Integer.valueOf(bobot[no]).intValue();
+                        point = point + Integer.parseInt(bobot[no]);
                     }
                     no++;
 

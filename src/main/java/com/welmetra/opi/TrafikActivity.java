@@ -211,15 +211,12 @@ public class TrafikActivity extends AppCompatActivity {
                 // array.
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    list.getChildAt(position);
-                    TextView txtNama = (TextView) view.findViewById(R.id.txtContent);
                     TextView txtID = (TextView) view.findViewById(R.id.txtext);
 
                     // The row is identified by the text shown in txtext, not by position. That
                     // text must parse as a decimal integer, or parseInt throws
                     // NumberFormatException.
                     String IDX = txtID.getText().toString();
-                    txtNama.getText().toString();
                     Boolean boleh = false;
                     String labelUtama = "";
 
