@@ -27,14 +27,14 @@ public class CustomListProfile extends ArrayAdapter<String> {
      * must follow the parameter order. The row count comes from nama, and every other array must
      * be at least as long.
      */
-    public CustomListProfile(Activity context,String[] nama, Bitmap[] imageProfile, String[] status, String[] unit, String[] tglpositng, String[] output, String[] id, String[] email, String[] stt) {
+    public CustomListProfile(Activity context,String[] nama, Bitmap[] imageProfile, String[] status, String[] unit, String[] tglposting, String[] output, String[] id, String[] email, String[] stt) {
         super(context, R.layout.listprofile, nama);
         this.context = context;
         this.nama = nama;
         this.status = status;
         this.stt = stt;
         this.unit = unit;
-        this.tglposting = tglpositng;
+        this.tglposting = tglposting;
         this.output = output;
         this.email = email;
         this.id = id;

@@ -27,10 +27,10 @@ import org.json.JSONObject;
 public class KinerjaBobotActivity extends AppCompatActivity {
 
     private String urlKinerja ="http://app-backend.example/acp/api/kinerja.php";
-    double EFORmax=0.0, EFORtarget=0.0, EFORcapai=0.0, EFORstep=0.0;
-    double EFORtargetmin;
-    String EFORlabel ="0";
-    String EFORPolaris = "0";
+    double TOTALmax=0.0, TOTALtarget=0.0, TOTALcapai=0.0, TOTALstep=0.0;
+    double TOTALtargetmin;
+    String TOTALlabel ="0";
+    String TOTALPolaris = "0";
     int textSize =40;
     // the running load, cancelled with its dialog when this screen is destroyed
     ambilData loader;
@@ -151,13 +151,13 @@ public class KinerjaBobotActivity extends AppCompatActivity {
                 for (int i = 0; i < menuitemArray.length(); i++) {
                     String id = menuitemArray.getJSONObject(i).getString("id").toString().trim();
                     String grafik =menuitemArray.getJSONObject(i).getString("grafik").toString().trim();
-                    EFORPolaris = menuitemArray.getJSONObject(i).getString("polaris").toString().trim();
-                    EFORmax = Double.parseDouble(menuitemArray.getJSONObject(i).getString("nilaimax").toString().trim());
-                    EFORlabel = "Total Nilai = "+menuitemArray.getJSONObject(i).getString("capai").toString().trim();
-                    EFORtarget = Double.parseDouble(menuitemArray.getJSONObject(i).getString("target").toString().trim());
-                    EFORtargetmin = Double.parseDouble(menuitemArray.getJSONObject(i).getString("targetmin").toString().trim());
-                    EFORcapai = Double.parseDouble(menuitemArray.getJSONObject(i).getString("capai").toString().trim());
-                    EFORstep = Double.parseDouble(menuitemArray.getJSONObject(i).getString("step").toString().trim());
+                    TOTALPolaris = menuitemArray.getJSONObject(i).getString("polaris").toString().trim();
+                    TOTALmax = Double.parseDouble(menuitemArray.getJSONObject(i).getString("nilaimax").toString().trim());
+                    TOTALlabel = "Total Nilai = "+menuitemArray.getJSONObject(i).getString("capai").toString().trim();
+                    TOTALtarget = Double.parseDouble(menuitemArray.getJSONObject(i).getString("target").toString().trim());
+                    TOTALtargetmin = Double.parseDouble(menuitemArray.getJSONObject(i).getString("targetmin").toString().trim());
+                    TOTALcapai = Double.parseDouble(menuitemArray.getJSONObject(i).getString("capai").toString().trim());
+                    TOTALstep = Double.parseDouble(menuitemArray.getJSONObject(i).getString("step").toString().trim());
                 }
 
 
@@ -175,23 +175,23 @@ public class KinerjaBobotActivity extends AppCompatActivity {
                 Toast.makeText(KinerjaBobotActivity.this, "Server Gagal ", Toast.LENGTH_LONG).show();
             }
 
-            speedoTOTAL.setMaxSpeed(EFORmax);
-            speedoTOTAL.setMajorTickStep(EFORstep);
+            speedoTOTAL.setMaxSpeed(TOTALmax);
+            speedoTOTAL.setMajorTickStep(TOTALstep);
             speedoTOTAL.setMinorTicks(2);
             speedoTOTAL.setUnitsTextSize(30);
 
-            speedoTOTAL.setSpeed(EFORcapai);
-            speedoTOTAL.setUnitsText(EFORlabel);
+            speedoTOTAL.setSpeed(TOTALcapai);
+            speedoTOTAL.setUnitsText(TOTALlabel);
 
-            if (EFORPolaris.trim().equals("0")) {
-                speedoTOTAL.addColoredRange(0, EFORtargetmin, Color.RED);
-                speedoTOTAL.addColoredRange(EFORtargetmin, EFORtarget, Color.YELLOW);
-                speedoTOTAL.addColoredRange(EFORtarget, EFORmax, Color.GREEN);
+            if (TOTALPolaris.trim().equals("0")) {
+                speedoTOTAL.addColoredRange(0, TOTALtargetmin, Color.RED);
+                speedoTOTAL.addColoredRange(TOTALtargetmin, TOTALtarget, Color.YELLOW);
+                speedoTOTAL.addColoredRange(TOTALtarget, TOTALmax, Color.GREEN);
 
             } else {
-                speedoTOTAL.addColoredRange(0, EFORtargetmin, Color.GREEN);
-                speedoTOTAL.addColoredRange(EFORtargetmin, EFORtarget, Color.YELLOW);
-                speedoTOTAL.addColoredRange(EFORtarget, EFORmax, Color.RED);
+                speedoTOTAL.addColoredRange(0, TOTALtargetmin, Color.GREEN);
+                speedoTOTAL.addColoredRange(TOTALtargetmin, TOTALtarget, Color.YELLOW);
+                speedoTOTAL.addColoredRange(TOTALtarget, TOTALmax, Color.RED);
             }
 
 

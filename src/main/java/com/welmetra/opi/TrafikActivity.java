@@ -21,7 +21,7 @@ public class TrafikActivity extends AppCompatActivity {
     String[] nama,id;
     Integer[] imageStatus;
 
-    private String urkTrafik="http://api-host.example/opi/api/portal.php";
+    private String urlTrafik="http://api-host.example/opi/api/portal.php";
     ListView list;
     final Context context = this;
 
