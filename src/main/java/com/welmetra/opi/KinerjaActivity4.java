@@ -230,11 +230,10 @@ public class KinerjaActivity4 extends AppCompatActivity {
             try{
                 // Runs on the background thread. Nothing in this method touches a view.
                 String xResult = getRequestJSON(urlKinerja);
-                final JSONArray menuitemArray;
                 // The body must be a JSON object with a "data" array. An empty string from a
                 // failed request, or "Error" from a failed read, makes this throw before any field
                 // is touched.
-                menuitemArray = (new JSONObject(xResult)).getJSONArray("data");
+                JSONArray menuitemArray = new JSONObject(xResult).getJSONArray("data");
                 jml=menuitemArray.length();
                 for(int i=0;i<menuitemArray.length();i++){
                     // getString turns a numeric JSON value into text, so "id": 15 and "id": "15"
