@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -81,8 +80,8 @@ public class ImprovmentCommentActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... args) {
             try {
-                String xResult = KinerjaActivity.requestJSON(new DefaultHttpClient().execute(
-                        new HttpGet("http://backend.example/acp/api/komentar.php?id=" + idImprov)));
+                String xResult = KinerjaActivity.requestJSON(
+                        new HttpGet("http://backend.example/acp/api/komentar.php?id=" + idImprov));
                 JSONArray menuitemArray = new JSONObject(xResult).getJSONArray("data");
                 jml = menuitemArray.length();
                 komentar = new String[jml];

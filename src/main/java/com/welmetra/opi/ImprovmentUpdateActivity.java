@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -88,7 +87,7 @@ public class ImprovmentUpdateActivity extends AppCompatActivity {
         try {
             HttpPost httppost = new HttpPost(url);
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-            return KinerjaActivity.requestJSON(new DefaultHttpClient().execute(httppost)).trim();
+            return KinerjaActivity.requestJSON(httppost).trim();
         } catch (Exception ex) {
             Log.e("log_tag", "Error in http connection " + ex.toString());
             return "";

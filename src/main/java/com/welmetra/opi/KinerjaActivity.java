@@ -13,12 +13,14 @@ import android.widget.Toast;
 import com.welmetra.opi.gauge.SpeedometerGauge;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -159,6 +161,18 @@ public class KinerjaActivity extends AppCompatActivity {
             result = "Error";
         }
         return result;
+    }
+    /**
+     * Sends request on a new client and returns its body as requestJSON(HttpResponse) reads it.
+     * The client is shut down afterwards, also when the request fails.
+     */
+    public static String requestJSON(HttpUriRequest request) throws IOException {
+        HttpClient client = new DefaultHttpClient();
+        try {
+            return requestJSON(client.execute(request));
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
     }
     /**
      * Returns "" when the request itself fails. Parsing "" throws in doInBackground, so the toast

@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -78,7 +77,7 @@ public class KuisActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... args) {
             try {
-                String xResult = KinerjaActivity.requestJSON(new DefaultHttpClient().execute(new HttpGet(urlKuis)));
+                String xResult = KinerjaActivity.requestJSON(new HttpGet(urlKuis));
                 JSONArray menuitemArray = new JSONObject(xResult).getJSONArray("data");
                 idsoal = new String[menuitemArray.length()];
                 tema = new String[menuitemArray.length()];
